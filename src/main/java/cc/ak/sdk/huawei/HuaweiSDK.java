@@ -225,7 +225,7 @@ public class HuaweiSDK {
             AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'道具名称必填'}"));
             return;
         }
-        if (Pattern.matches("[#\\$\\^&*)=|\",/<>\\?:]", productName)) {
+        if (Pattern.compile("[#\\$\\^&*)=|\",/<>\\?:]").matcher(productName).find()) {
             AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'道具名称不能存在  #$^&*)=|\",/<>\\?:'}"));
             return;
         }
@@ -233,7 +233,7 @@ public class HuaweiSDK {
             AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'道具描述必填'}"));
             return;
         }
-        if (Pattern.matches("[#\\$\\^&*)=|\",/<>\\\\?\\^:]", productDesc)) {
+        if (Pattern.compile("[#\\$\\^&*)=|\",/<>\\\\?\\^:]").matcher(productDesc).find()) {
             AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'道具描述不能存在  #$^&*)=|\",/<>\\?:'}"));
             return;
         }
