@@ -62,7 +62,7 @@ public class HttpUtil {
                 try {
                     JSONObject data = request(action, params);
                     callback.onSuccess(data);
-                    result = successCode == 3 ? data : new JSONObject(Collections.singletonMap("msg", "初始化成功"));
+                    result = successCode == 3 ? data : StringUtil.toJSON("{msg:'初始化成功'}");
                 } catch (Exception e) {
                     LogUtil.e(action + " fail", e);
                     code = failCode;
