@@ -47,7 +47,7 @@ public class HuaweiSDK {
     private String mUid;
     private String mAccount;
     private String mAccessToken;
-    public static boolean isSwicthAccount = false;
+    public static boolean isSwitchAccount = false;
 
     public void init() {
         mActivity = AkSDK.getInstance().getActivity();
@@ -131,8 +131,8 @@ public class HuaweiSDK {
             DebugConfig.d(TAG, "使用华为账号登录，进行accessToken校验");
             mAccessToken = userInfo.get("accesstoken");
             if (!TextUtils.isEmpty(mAccessToken)) {
-                if (isSwicthAccount) {
-                    isSwicthAccount = false;
+                if (isSwitchAccount) {
+                    isSwitchAccount = false;
                     HttpUtil.reLogin(mContext, mAccessToken, new HttpUtil.SuccessCallback() {
                         @Override
                         public void onSuccess(JSONObject data) throws Exception {
@@ -216,8 +216,8 @@ public class HuaweiSDK {
         String productName = param.getProductName();
         String productDesc = param.getProductDesc();
         String orderId = param.getOrderID();
-        boolean priceChceckRet = Pattern.matches("^\\d+.\\d{2}$", price);
-        if (!priceChceckRet) {
+        boolean priceCheckRet = Pattern.matches("^\\d+.\\d{2}$", price);
+        if (!priceCheckRet) {
             AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'价格必填且精确到小数点后两位'}"));
             return;
         }
@@ -263,9 +263,9 @@ public class HuaweiSDK {
                     payResp.remove("returnCode");
                 }
                 String sign = payResp.remove("sign");
-                String noSigna = HuaweiPayUtil.getSignData(payResp);
+                String noSign = HuaweiPayUtil.getSignData(payResp);
 
-                boolean s = Rsa.doCheck(noSigna, sign, GlobalParam.PAY_RSA_PUBLIC);
+                boolean s = Rsa.doCheck(noSign, sign, GlobalParam.PAY_RSA_PUBLIC);
                 if (s) {
                     pay = "支付成功！";
 
@@ -277,7 +277,7 @@ public class HuaweiSDK {
                     pay = "支付成功，但验签失败！";
                     AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON(String.format("{msg:'%s'}", pay)));
                 }
-                DebugConfig.d(TAG, "支付结束：sign= " + sign + "，待验证字段：" + noSigna + "，Rsa.doChec = " + s);
+                DebugConfig.d(TAG, "支付结束：sign= " + sign + "，待验证字段：" + noSign + "，Rsa.doChec = " + s);
             } else {
                 DebugConfig.d(TAG, "支付失败 errMsg= " + payResp.get("errMsg"));
                 AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON(String.format("{msg:'%s'}", getPayFailMsg(payResp))));

@@ -28,7 +28,7 @@ public class ChangeUserReceiver extends BroadcastReceiver {
             }
             DebugConfig.d(TAG, "onReceive value=" + value);
             if (1 == value) {
-                HuaweiSDK.isSwicthAccount = true;
+                HuaweiSDK.isSwitchAccount = true;
                 OpenSDK.start();
             }
         }

@@ -78,9 +78,9 @@ public class GameBoxUtil {
         DebugConfig.d("startPay",
                 "支付请求参数 : " + payInfo.toString());
 
-        IHuaweiPay moblieSecurePay = new MobileSecurePayHelper();
+        IHuaweiPay mobileSecurePay = new MobileSecurePayHelper();
 
-        moblieSecurePay.startPay(activity, payInfo,
+        mobileSecurePay.startPay(activity, payInfo,
                 iPayHandler);
     }
 
