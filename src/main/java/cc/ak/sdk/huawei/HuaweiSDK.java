@@ -88,7 +88,7 @@ public class HuaweiSDK {
                 AkSDKConfig.getInstance().setConfig("RSAPUBKEY", data.getString("rsa_pub_key"));
                 AkSDKConfig.getInstance().setConfig("RSAPRIKEY", data.getString("rsa_pri_key"));
                 AkSDKConfig.getInstance().setConfig("FLOATKEY", data.getString("float_key"));
-            };
+            }
         });
         
     }
@@ -318,7 +318,7 @@ public class HuaweiSDK {
 
     private String getPrice(int price) {
         String amount = String.valueOf(price);
-        return new StringBuilder(String.valueOf(amount)).append(".00").toString();
+        return new StringBuilder(amount).append(".00").toString();
     }
 
     public void createRole(AkRoleParam param) {
